@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
                         final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
                         RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.portal.example/api/login", new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/login", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.d("loginresponse", response.toString());

@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         encuestas = new Permiso();
         cursos = new Permiso();
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.portal.example/api/get-modules", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.url_api) + "/api/get-modules", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

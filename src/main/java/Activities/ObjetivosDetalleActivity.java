@@ -127,7 +127,7 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
                                     RequestQueue requestQueue = Volley.newRequestQueue(ObjetivosDetalleActivity.this);
                                     // The goal id is read from the extras that opened this screen.
                                     final String s_goal_id = extras.getString("goal_id");
-                                    StringRequest postRequest = new StringRequest(Request.Method.POST, "https://apis.metas.example/api/goals/set-active",
+                                    StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/goals/set-active",
                                             new Response.Listener<String>() {
 
                                                 @Override

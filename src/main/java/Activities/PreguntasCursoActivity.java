@@ -125,7 +125,7 @@ public class PreguntasCursoActivity extends AppCompatActivity {
 
                                         // A new request queue is created for each send.
                                         RequestQueue requestQueue = Volley.newRequestQueue(PreguntasCursoActivity.this);
-                                        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://apis.metas.example/api/curses/set-questions-curse",
+                                        StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/curses/set-questions-curse",
                                                 new Response.Listener<String>() {
 
                                                     @Override

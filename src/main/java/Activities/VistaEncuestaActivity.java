@@ -90,7 +90,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
 
             RequestQueue queue = Volley.newRequestQueue(this);
             // id_survey is appended to the query as received, with no encoding.
-            String url = "https://backend.example/api/survey/get-data?id_survey="+id_survey;
+            String url = getString(R.string.url_api) + "/api/survey/get-data?id_survey="+id_survey;
             StringRequest d = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -155,7 +155,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                         // A new queue is created for each send. Confirming
                                                         // twice sends two requests.
                                                         RequestQueue queue2 = Volley.newRequestQueue(VistaEncuestaActivity.this);
-                                                        StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, "https://backend.example/api/survey/validate-data", new Response.Listener<String>() {
+                                                        StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/survey/validate-data", new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
                                                                 try {
@@ -286,7 +286,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                         // the moment the user confirms.
                                                         final String questions = new Gson().toJson(preguntaAdapter.getCheckedItems());
                                                         RequestQueue queue2 = Volley.newRequestQueue(VistaEncuestaActivity.this);
-                                                        StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, "https://backend.example/api/survey/validate-data", new Response.Listener<String>() {
+                                                        StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/survey/validate-data", new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
                                                                 Log.d("respuestasencuesta",response.toString());
@@ -423,7 +423,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
     public void verificarAyuda(final Context context, final String date_survey) {
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "https://backend.example/api/survey/all-results";
+        String url = getString(R.string.url_api) + "/api/survey/all-results";
         StringRequest valueProceso = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

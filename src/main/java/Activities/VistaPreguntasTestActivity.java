@@ -79,7 +79,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
             finalizar_test = findViewById(R.id.finalizar_test);
             RequestQueue queue = Volley.newRequestQueue(this);
             // The extra "id_test" is sent as the "test_id" query parameter, as received.
-            String url = "https://backend.example/api/test-go/get-questions?test_id="+extras.getString("id_test");
+            String url = getString(R.string.url_api) + "/api/test-go/get-questions?test_id="+extras.getString("id_test");
             final StringRequest valueProceso = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -156,7 +156,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                                                         // A new queue is created for each confirmation.
                                                         // Confirming again sends the test again.
                                                         RequestQueue queue1 = Volley.newRequestQueue(VistaPreguntasTestActivity.this);
-                                                        String url = "https://backend.example/api/test-go/set-test";
+                                                        String url = getString(R.string.url_api) + "/api/test-go/set-test";
                                                         StringRequest valueProceso = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {

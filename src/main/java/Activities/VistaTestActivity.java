@@ -96,7 +96,7 @@ public class VistaTestActivity extends AppCompatActivity {
                     RequestQueue queue = Volley.newRequestQueue(VistaTestActivity.this);
                     // id_test goes into the query string unencoded, so it must already be
                     // URL-safe.
-                    String url = "https://apis.example/api/test-go/get-questions?test_id="+extras.getString("id_test");
+                    String url = getString(R.string.url_api) + "/api/test-go/get-questions?test_id="+extras.getString("id_test");
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                             new Response.Listener<String>() {
                                 @Override

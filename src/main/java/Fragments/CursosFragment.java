@@ -60,7 +60,7 @@ public class CursosFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("logged", Context.MODE_PRIVATE);
         RequestQueue queue = Volley.newRequestQueue(v.getContext());
 
-        final String url = "https://apis.goals-app.example/api/curses/get-curses";
+        final String url = getString(R.string.url_api) + "/api/curses/get-curses";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

@@ -99,7 +99,7 @@ public class EncuestaFragment extends Fragment {
 
         RequestQueue queue = Volley.newRequestQueue(v.getContext());
 
-        final String url = "https://apis.goals-app.example/api/survey/has-survey";
+        final String url = getString(R.string.url_api) + "/api/survey/has-survey";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -171,7 +171,7 @@ public class InicioFragment extends Fragment {
 
 
         RequestQueue blogsRequest = Volley.newRequestQueue(v.getContext());
-        String url_blogs = "https://apis.goals-app.example/api/blogs/get-data";
+        String url_blogs = getString(R.string.url_api) + "/api/blogs/get-data";
 
         Log.i("url_blogs",url_blogs);
 
@@ -269,7 +269,7 @@ public class InicioFragment extends Fragment {
         //RESUMEN
         RequestQueue busqueda = Volley.newRequestQueue(getContext());
         // Only the page returned for this query is read.
-        final String url_busqueda = "https://apis.goals-app.example/api/releases/get-data?paginate=3";
+        final String url_busqueda = getString(R.string.url_api) + "/api/releases/get-data?paginate=3";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_busqueda, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -337,7 +337,7 @@ public class InicioFragment extends Fragment {
     private void getPermissionUser(){
         final RequestQueue queue_modulos = Volley.newRequestQueue(getContext());
 
-        final String url_modulos = "https://apis.goals-app.example/api/get-modules";
+        final String url_modulos = getString(R.string.url_api) + "/api/get-modules";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_modulos, new Response.Listener<String>() {
             @Override

@@ -59,7 +59,7 @@ public class ObjetivosFragment extends Fragment {
             public void onClick(View v) {
                 // The parameter v shadows the fragment root. Here it is the tapped button, and its
                 // context is used later inside the callback.
-                final String url_todos = "https://apis.goals-app.example/api/goals/get-data?status=1";
+                final String url_todos = getString(R.string.url_api) + "/api/goals/get-data?status=1";
 
                 // The list opens only after a successful response. Every tap sends a new request,
                 // so two quick taps can open the list twice.
@@ -83,7 +83,7 @@ public class ObjetivosFragment extends Fragment {
             public void onClick(View v) {
                 // The buttons differ only in the status value in the query and the label passed as
                 // nombre_seccion.
-                final String url_todos = "https://apis.goals-app.example/api/goals/get-data?status=14";
+                final String url_todos = getString(R.string.url_api) + "/api/goals/get-data?status=14";
 
                 request(url_todos, v.getContext(), new VolleyCallback(){
                     @Override
@@ -101,7 +101,7 @@ public class ObjetivosFragment extends Fragment {
         button_objetivos_parcialmente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String url_todos = "https://apis.goals-app.example/api/goals/get-data?status=15";
+                final String url_todos = getString(R.string.url_api) + "/api/goals/get-data?status=15";
 
                 request(url_todos, v.getContext(), new VolleyCallback(){
                     @Override
@@ -120,7 +120,7 @@ public class ObjetivosFragment extends Fragment {
         button_objetivos_fallados.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String url_todos = "https://apis.goals-app.example/api/goals/get-data?status=16";
+                final String url_todos = getString(R.string.url_api) + "/api/goals/get-data?status=16";
 
                 request(url_todos, v.getContext(), new VolleyCallback(){
                     @Override

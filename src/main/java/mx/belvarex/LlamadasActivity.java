@@ -71,7 +71,7 @@ public class LlamadasActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        String llamadas_phones_url = "https://api.example/api/get-phone-emergency";
+        String llamadas_phones_url = getString(R.string.url_api) + "/api/get-phone-emergency";
 
         RequestQueue queue = Volley.newRequestQueue(LlamadasActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, llamadas_phones_url,
