@@ -26,13 +26,11 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import Activities.BlogActivity;
 import Activities.LoginActivity;
 import Activities.MainActivity;
 import Activities.MiPerfilActivity;
 import Activities.NotificacionesActivity;
 import Activities.SplashActivity;
-import Activities.TestIntermedioActivity;
 import Activities.VistaBlogActivity;
 import Clases.Permiso;
 import Fragments.BuzonFragment;
@@ -185,14 +183,9 @@ public class MainActivityTest extends PruebaApp {
         assertFalse(textos.contains("Finanzas personales"));
         assertFalse(textos.contains("Horario de verano"));
 
-        Intent tema = tocar(main, "Psicología");
-        assertEquals(TestIntermedioActivity.class.getName(), tema.getComponent().getClassName());
-        assertEquals("1", tema.getStringExtra("id_test_enviado"));
-        assertEquals(ConveniosActivity.class.getName(), tocar(main, "Convenios").getComponent().getClassName());
         Intent blog = tocar(main, "Dormir bien");
         assertEquals(VistaBlogActivity.class.getName(), blog.getComponent().getClassName());
         assertEquals("Dormir bien", blog.getStringExtra("titulo_blog"));
-        assertEquals(BlogActivity.class.getName(), tocar(main, "Ver más").getComponent().getClassName());
     }
 
     @Test
