@@ -16,12 +16,10 @@ for aar in "$t"/aars/*.aar; do
     done
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
     [ -d "$d/res" ] || continue
-    # aapt (v1) reads neither newer framework attributes nor some newer resource syntax.
-    rm -rf "$d"/res/*-v3[0-9]* "$d"/res/*-v[4-9][0-9]*
+    # aapt (v1) reads some of the libraries' resource syntax only when it is rewritten.
     find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e '
         s/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g;
-        s/<attr format="[^"]*" (name="android:[^"]*")/<attr $1/g;
-        s/<dimen name="([^"]*)">([^<]*%)<\/dimen>/<item type="dimen" format="fraction" name="$1">$2<\/item>/g' {} +
+        s/<attr format="[^"]*" (name="android:[^"]*")/<attr $1/g' {} +
     find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's/"@id\//"@+id\//g' {} +
     res+=(-S "$d/res")
 done
