@@ -67,6 +67,9 @@ public abstract class PruebaApp {
     protected static Activity siguiente(Activity desde) throws ClassNotFoundException {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertTrue("no abrió otra pantalla", intent != null);
+        // As on Android, only a screen that the manifest declares can be started.
+        assertTrue("no declarada: " + intent.getComponent(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null);
         return abrir((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
