@@ -440,7 +440,11 @@ public class ServidorApi implements HttpHandler {
 
     private JsonObject seccionEncuesta(Map<String, String> p, JsonObject u) {
         JsonObject s = buscar(lista("encuestas"), "id_survey", p.getOrDefault("id_survey", ""));
-        if (s == null || terminada(u, s)) return obj("success", "false", "message", "No hay secciones por contestar");
+        if (s == null) return obj("success", "false", "message", "No hay secciones por contestar");
+        if (terminada(u, s)) {
+            return exito(obj("name_section", "Encuesta terminada", "type", txt(s, "type"),
+                    "id_personal_survey", txt(encuesta(u, s), "id_personal_survey"), "questions", new JsonArray()));
+        }
         int k = secciones(u, s);
         JsonObject seccion = s.getAsJsonArray("secciones").get(k).getAsJsonObject();
         JsonArray preguntas = new JsonArray();
@@ -454,8 +458,18 @@ public class ServidorApi implements HttpHandler {
 
     private JsonObject respuestasEncuesta(Map<String, String> p, JsonObject u) {
         JsonObject s = buscar(lista("encuestas"), "id_survey", p.getOrDefault("id_survey", ""));
-        if (s == null || terminada(u, s)) return obj("success", "false", "message", "No hay secciones por contestar", "finish", "false", "extra", "0", "date_survey_1", "");
+        if (s == null) return obj("success", "false", "message", "No hay secciones por contestar", "finish", "false", "extra", "0", "date_survey_1", "");
         JsonObject estado = encuesta(u, s);
+        if (terminada(u, s)) {
+            // Terminada: sin respuestas y con su id_personal_survey se vuelve a dar el resultado, sin guardar nada.
+            if (!p.getOrDefault("id_personal_survey", "").equals(txt(estado, "id_personal_survey"))
+                    || JsonParser.parseString(p.getOrDefault("questions", "[]")).getAsJsonArray().size() > 0) {
+                return obj("success", "false", "message", "No hay secciones por contestar", "finish", "false", "extra", "0", "date_survey_1", "");
+            }
+            String fecha = ayuda(u, s);
+            return obj("success", "true", "message", "Encuesta terminada", "finish", true,
+                    "extra", fecha == null ? "0" : "1", "date_survey_1", fecha == null ? "" : fecha);
+        }
         JsonObject seccion = s.getAsJsonArray("secciones").get(secciones(u, s)).getAsJsonObject();
         Map<String, String> dadas = new HashMap<>();
         for (JsonElement e : JsonParser.parseString(p.getOrDefault("questions", "[]")).getAsJsonArray()) {

@@ -96,6 +96,15 @@ public class EncuestasTest extends PruebaApp {
         esperar(() -> texto.getText().length() > 0);
         assertTrue(texto.getText().toString().contains("Entorno organizacional\nNivel de riesgo medio (7 puntos)"));
         assertEquals("Entorno organizacional: Ver resultados", filas(main).get(1));
+        // The finished survey's row: a section with no questions whose button opens the result.
+        seccion = abrirFila(main, 1);
+        responder(seccion);
+        assertTrue(textos(seccion).contains("Encuesta terminada"));
+        resultado = enviar(seccion);
+        assertTrue(resultado instanceof EncuestaResultadoActivity);
+        TextView otra = resultado.findViewById(R.id.texto_resultados);
+        esperar(() -> otra.getText().length() > 0);
+        assertTrue(otra.getText().toString().contains("Entorno organizacional\nNivel de riesgo medio (7 puntos)"));
     }
 
     @Test
@@ -118,6 +127,12 @@ public class EncuestasTest extends PruebaApp {
         assertEquals(List.of("Acontecimientos traumáticos: Ver resultados", "Entorno organizacional: Nueva encuesta",
                 "Acontecimientos Traumáticos Severos: Ver resultados"), filas(main));
         ayuda = abrirFila(main, 2);
+        assertTrue(ayuda instanceof EncuestaAyudaActivity);
+        assertTrue(textos(ayuda).toString().contains("encuesta del " + hoy));
+        // Its own "Ver resultados" row opens the help screen through the survey's button.
+        seccion = abrirFila(main, 0);
+        responder(seccion);
+        ayuda = enviar(seccion);
         assertTrue(ayuda instanceof EncuestaAyudaActivity);
         assertTrue(textos(ayuda).toString().contains("encuesta del " + hoy));
     }
