@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -103,7 +104,9 @@ public abstract class BuzonReporteActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(BuzonReporteActivity.this).add(postRequest);
+                RequestQueue queue = Volley.newRequestQueue(BuzonReporteActivity.this);
+                queue.addRequestFinishedListener(request -> queue.stop());
+                queue.add(postRequest);
             }
         });
     }

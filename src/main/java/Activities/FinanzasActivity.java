@@ -44,10 +44,15 @@ public class FinanzasActivity extends AppCompatActivity {
         calcular_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is calculated until both fields have text.
+                // Nothing is calculated until both fields hold numbers.
                 if (meta_ahorro.getText().toString().length() > 0 && meses_ahorro.getText().toString().length() > 0) {
                     // Example: 12000 in 12 months gives 1000.00 a month.
-                    double mensual = Double.parseDouble(meta_ahorro.getText().toString()) / Double.parseDouble(meses_ahorro.getText().toString());
+                    double mensual;
+                    try {
+                        mensual = Double.parseDouble(meta_ahorro.getText().toString()) / Double.parseDouble(meses_ahorro.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     resultado_number.setText(String.format("%.2f", mensual));
                 }
             }

@@ -45,10 +45,15 @@ public class IMCActivity extends AppCompatActivity {
         calcular_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is calculated until both fields have text.
+                // Nothing is calculated until both fields hold numbers.
                 if (peso_kg.getText().toString().length() > 0 && altura_m.getText().toString().length() > 0) {
-                    double peso = Double.parseDouble(peso_kg.getText().toString());
-                    double altura = Double.parseDouble(altura_m.getText().toString());
+                    double peso, altura;
+                    try {
+                        peso = Double.parseDouble(peso_kg.getText().toString());
+                        altura = Double.parseDouble(altura_m.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Example: 70 kg and 1.75 m give 22.86, "Normal".
                     double imc = peso / (altura * altura);
                     resultado_number.setText(String.format("%.2f", imc));

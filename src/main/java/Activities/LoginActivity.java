@@ -25,6 +25,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import mx.belvarex.R;
 
@@ -74,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // The button is disabled at once so repeated taps can't queue a second
                     // request. It is re-enabled when the terms are unchecked, the server refuses
-                    // the login, or the request fails.
+                    // the login, its answer can't be read, or the request fails.
                     button_login.setEnabled(false);
                     switch_terminos = (Switch) findViewById(R.id.switch_terminos);
                     if (switch_terminos.isChecked()) {
@@ -82,14 +83,15 @@ public class LoginActivity extends AppCompatActivity {
                         texto_password =input_password.getText().toString();
 
                         // The Firebase registration token is sent with the credentials in the
-                        // "token_firebase" field.
-                        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+                        // "token_firebase" field, empty while Firebase has not issued one yet.
+                        final String refreshedToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
 
-                        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+                        final RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+                        queue.addRequestFinishedListener(request -> queue.stop());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/login", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                Log.d("loginresponse", response.toString());
+                                Log.d("loginresponse", "respuesta de " + response.length() + " caracteres");
                                 try {
                                     JSONObject json_respuesta = new JSONObject(response);
                                     // "success" is read as text and parsed, so only "true" in any
@@ -100,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
                                         // accepted either as a nested object or as JSON-encoded
                                         // text.
                                         JSONObject userInfo = new JSONObject(json_respuesta.getString("user"));
-                                        Log.i("user_info", userInfo.toString());
+                                        Log.i("user_info", "id " + userInfo.optString("id"));
 
                                         // The order of this list is the index contract with
                                         // safeOnPreferences: 0 id, 1 token, 2 url_picture, 3 rol,
@@ -128,6 +130,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    button_login.setEnabled(true);
                                 }
 
                             }

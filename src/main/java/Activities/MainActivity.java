@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity {
         encuestas = new Permiso();
         cursos = new Permiso();
         RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.url_api) + "/api/get-modules", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -125,6 +125,7 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // A new request queue is created on every confirmation.
                                     RequestQueue requestQueue = Volley.newRequestQueue(ObjetivosDetalleActivity.this);
+                                    requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                                     // The goal id is read from the extras that opened this screen.
                                     final String s_goal_id = extras.getString("goal_id");
                                     StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/goals/set-active",
@@ -148,9 +149,10 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
                                                         }
 
                                                     } catch (JSONException e) {
-                                                        // A malformed response body is only logged, and the
-                                                        // user sees nothing.
+                                                        // A malformed response body is logged and shown as
+                                                        // an error.
                                                         e.printStackTrace();
+                                                        Toast.makeText(ObjetivosDetalleActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }

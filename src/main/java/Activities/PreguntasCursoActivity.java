@@ -125,6 +125,7 @@ public class PreguntasCursoActivity extends AppCompatActivity {
 
                                         // A new request queue is created for each send.
                                         RequestQueue requestQueue = Volley.newRequestQueue(PreguntasCursoActivity.this);
+                                        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                                         StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/curses/set-questions-curse",
                                                 new Response.Listener<String>() {
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Routes to login or to the main screen depending on whether a token is stored. It sets no layout
- * of its own.
+ * Routes to login or to the main screen depending on whether a token is stored, then finishes. It
+ * sets no layout of its own.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -28,9 +28,9 @@ public class SplashActivity extends AppCompatActivity {
         else {
             startActivity(activityMain);
         }
-        // This activity is never finished, so it stays on the back stack under the screen it
-        // starts.
+        // Finished at once, so back on the screen it starts leaves the app.
         super.onCreate(savedInstanceState);
+        finish();
     }
 
     private String getUserToken(){

@@ -51,8 +51,9 @@ public class TerminosActivity extends AppCompatActivity { //Clase que muestra lo
 
         // The whole legal text is a single Java literal, so changing the terms means changing this
         // code and rebuilding. Html.fromHtml reads the string as HTML, so a "<" or "&" added to
-        // the text is taken as markup or an entity rather than shown as typed.
-        defaultText.setText(Html.fromHtml("1. CONDICIONES GENERALES DE USO \n" +
+        // the text is taken as markup or an entity rather than shown as typed; its line breaks
+        // become <br> so that they survive.
+        defaultText.setText(Html.fromHtml(("1. CONDICIONES GENERALES DE USO \n" +
                 "El presente documento tiene por objeto establecer las Condiciones Generales de Uso de las aplicaciones móviles titularidad de Compañía Ejemplo SA de CV (en adelante PORDUCTIVITY GO).\n" +
                 "PORDUCTIVITY GO se reserva el derecho a modificar las presentes Condiciones de Uso con el objeto de adecuarlas a la legislación vigente aplicable en cada momento.\n" +
                 "Las presentes Condiciones de Uso no excluyen la posibilidad de que determinados Servicios de las aplicaciones, por sus características particulares, sean sometidos, además de a las Condiciones Generales de Uso, a sus propias condiciones particulares de uso (en adelante las Condiciones Particulares).\n" +
@@ -113,7 +114,7 @@ public class TerminosActivity extends AppCompatActivity { //Clase que muestra lo
                 "MENORES DE EDAD\n" +
                 "Con carácter general, para hacer uso de los Servicios de la presente aplicación móvil los menores de edad deben haber obtenido previamente la autorización de sus padres, tutores o representantes legales, quienes serán responsables de todos los actos realizados a través de la presente aplicación móvil por los menores a su cargo. En aquellos Servicios en los que expresamente se señale, el acceso quedará restringido única y exclusivamente a mayores de 18 años.\n" +
                 "DURACIÓN Y TERMINACIÓN\n" +
-                "La prestación de los servicios y/o contenidos de la presente aplicación móvil tiene una duración indefinida. Sin perjuicio de lo anterior, PORDUCTIVITY GO está facultada para dar por terminada, suspender o interrumpir unilateralmente, en cualquier momento y sin necesidad de preaviso, la prestación del servicio y de la presente aplicación móvil y/o de cualquiera de los servicios, sin perjuicio de lo que se hubiera dispuesto al respecto en las correspondientes condiciones particulares."));
+                "La prestación de los servicios y/o contenidos de la presente aplicación móvil tiene una duración indefinida. Sin perjuicio de lo anterior, PORDUCTIVITY GO está facultada para dar por terminada, suspender o interrumpir unilateralmente, en cualquier momento y sin necesidad de preaviso, la prestación del servicio y de la presente aplicación móvil y/o de cualquiera de los servicios, sin perjuicio de lo que se hubiera dispuesto al respecto en las correspondientes condiciones particulares.").replace("\n", "<br>")));
 
 
     }

@@ -89,6 +89,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
             this.tituloEncuesta.setText(name_survey);
 
             RequestQueue queue = Volley.newRequestQueue(this);
+            queue.addRequestFinishedListener(request -> queue.stop());
             // id_survey is appended to the query as received, with no encoding.
             String url = getString(R.string.url_api) + "/api/survey/get-data?id_survey="+id_survey;
             StringRequest d = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -155,6 +156,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                         // A new queue is created for each send. Confirming
                                                         // twice sends two requests.
                                                         RequestQueue queue2 = Volley.newRequestQueue(VistaEncuestaActivity.this);
+                                                        queue2.addRequestFinishedListener(request -> queue2.stop());
                                                         StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/survey/validate-data", new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
@@ -286,6 +288,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                         // the moment the user confirms.
                                                         final String questions = new Gson().toJson(preguntaAdapter.getCheckedItems());
                                                         RequestQueue queue2 = Volley.newRequestQueue(VistaEncuestaActivity.this);
+                                                        queue2.addRequestFinishedListener(request -> queue2.stop());
                                                         StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/survey/validate-data", new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
@@ -423,6 +426,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
     public void verificarAyuda(final Context context, final String date_survey) {
 
         RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url = getString(R.string.url_api) + "/api/survey/all-results";
         StringRequest valueProceso = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -437,9 +441,10 @@ public class VistaEncuestaActivity extends AppCompatActivity {
 
                     // Any result other than the exact text "N/A" counts as a result being present.
                     if(!item.getString("result").equals("N/A")) {
-                        //Hay resultados de la encuesta: solo se prepara el intent, sin iniciar la actividad
+                        //Hay resultados de la encuesta: se abre la ayuda
                         Intent lanzar = new Intent(context, EncuestaAyudaActivity.class);
                         lanzar.putExtra("date_survey",date_survey);
+                        context.startActivity(lanzar);
                     }
 
 

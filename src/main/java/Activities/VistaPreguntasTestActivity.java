@@ -78,6 +78,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
             //Mandamos a llamar las preguntas del test y las presentamos:
             finalizar_test = findViewById(R.id.finalizar_test);
             RequestQueue queue = Volley.newRequestQueue(this);
+            queue.addRequestFinishedListener(request -> queue.stop());
             // The extra "id_test" is sent as the "test_id" query parameter, as received.
             String url = getString(R.string.url_api) + "/api/test-go/get-questions?test_id="+extras.getString("id_test");
             final StringRequest valueProceso = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -156,6 +157,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                                                         // A new queue is created for each confirmation.
                                                         // Confirming again sends the test again.
                                                         RequestQueue queue1 = Volley.newRequestQueue(VistaPreguntasTestActivity.this);
+                                                        queue1.addRequestFinishedListener(request -> queue1.stop());
                                                         String url = getString(R.string.url_api) + "/api/test-go/set-test";
                                                         StringRequest valueProceso = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                                                             @Override
@@ -224,6 +226,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                                                             public void onErrorResponse(VolleyError error) {
                                                                 //This code is executed if there is an error.
                                                                 Log.d("Error.Response",error.toString());
+                                                                Toast.makeText(VistaPreguntasTestActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
                                                             }
                                                         })
                                                         {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -94,6 +95,7 @@ public class VistaTestActivity extends AppCompatActivity {
 
                     //CARGANDO PREGUNTAS
                     RequestQueue queue = Volley.newRequestQueue(VistaTestActivity.this);
+                    queue.addRequestFinishedListener(request -> queue.stop());
                     // id_test goes into the query string unencoded, so it must already be
                     // URL-safe.
                     String url = getString(R.string.url_api) + "/api/test-go/get-questions?test_id="+extras.getString("id_test");
@@ -138,6 +140,7 @@ public class VistaTestActivity extends AppCompatActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(VistaTestActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
                                     }
 
                                 }

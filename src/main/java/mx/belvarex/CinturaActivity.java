@@ -63,11 +63,16 @@ public class CinturaActivity extends AppCompatActivity {
 
                 String riesgo;
 
-                // Nothing is calculated or shown until both fields have text; an empty field
-                // leaves the previous result on screen.
+                // Nothing is calculated or shown until both fields hold numbers; an empty field or
+                // a lone "." leaves the previous result on screen.
                 if(cintura_cm.getText().toString().length() > 0 && cadera_cm.getText().toString().length() > 0){
-                    Double cintura_resultado = Double.parseDouble(cintura_cm.getText().toString());
-                    Double cadera_resultado = Double.parseDouble(cadera_cm.getText().toString());
+                    Double cintura_resultado, cadera_resultado;
+                    try {
+                        cintura_resultado = Double.parseDouble(cintura_cm.getText().toString());
+                        cadera_resultado = Double.parseDouble(cadera_cm.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Example: waist 80 and hip 100 give 0.80, shown as "0.80" with the locale's
                     // decimal separator.
                     double total = cintura_resultado / cadera_resultado;
@@ -78,17 +83,17 @@ public class CinturaActivity extends AppCompatActivity {
                     if(radioButton.getText().toString().equals("Hombre")){
                         if (total < 0.94){
                             riesgo = "Sin Riesgo";
-                        }else if(total > 0.94){
+                        }else if(total >= 0.94){
                             riesgo = "Con Riesgo";
                         }else{
-                            // A ratio exactly equal to the threshold gets no label, so the text
-                            // then begins with ". ".
+                            // Only a ratio that is not a number (0 over 0) gets no label, so the
+                            // text then begins with ". ".
                             riesgo = "";
                         }
                     }else{
                         if (total < 0.85){
                             riesgo = "Sin Riesgo";
-                        }else if(total > 0.85){
+                        }else if(total >= 0.85){
                             riesgo = "Con Riesgo";
                         }else{
                             riesgo = "";

@@ -74,6 +74,7 @@ public class LlamadasActivity extends AppCompatActivity {
         String llamadas_phones_url = getString(R.string.url_api) + "/api/get-phone-emergency";
 
         RequestQueue queue = Volley.newRequestQueue(LlamadasActivity.this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, llamadas_phones_url,
                 new Response.Listener<String>() {
                     @Override
@@ -100,7 +101,7 @@ public class LlamadasActivity extends AppCompatActivity {
                             }
 
                             // The adapter is attached only after a successful parse; on a JSON
-                            // error or a network error the list stays empty.
+                            // error, shown as such, or a network error the list stays empty.
                             RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_llamadas);
                             LlamadasAdapter adapter = new LlamadasAdapter(llamadas, LlamadasActivity.this, getUserToken());
                             recycler.setAdapter(adapter);
@@ -109,6 +110,7 @@ public class LlamadasActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LlamadasActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -38,6 +38,7 @@ public class CalculadorasTest extends PruebaApp {
             assertEquals(caso[1], texto(calcular(imc, R.id.peso_kg, caso[0], R.id.altura_m, "1"), R.id.resultado_text));
         }
         calcular(imc, R.id.peso_kg, "", R.id.altura_m, "1");
+        calcular(imc, R.id.peso_kg, "70", R.id.altura_m, ".");
         assertEquals("30.00 Obesidad", texto(imc, R.id.resultado_number) + " " + texto(imc, R.id.resultado_text));
     }
 
@@ -53,6 +54,7 @@ public class CalculadorasTest extends PruebaApp {
         assertTrue(riesgo(cintura, "84").startsWith("Sin Riesgo."));
         assertTrue(riesgo(cintura, "86").startsWith("Con Riesgo."));
         calcular(cintura, R.id.cintura_cm, "50", R.id.cadera_cm, "");
+        calcular(cintura, R.id.cintura_cm, ".", R.id.cadera_cm, "100");
         assertEquals("0.86", texto(cintura, R.id.resultado_number));
     }
 
@@ -62,6 +64,7 @@ public class CalculadorasTest extends PruebaApp {
         calcular(finanzas, R.id.meta_ahorro, "12000", R.id.meses_ahorro, "");
         assertEquals("", texto(finanzas, R.id.resultado_number));
         calcular(finanzas, R.id.meta_ahorro, "12000", R.id.meses_ahorro, "12");
+        calcular(finanzas, R.id.meta_ahorro, ".", R.id.meses_ahorro, "12");
         assertTrue(textos(finanzas).contains("1000.00"));
     }
 

@@ -11,7 +11,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import Activities.LoginActivity;
 import Activities.MainActivity;
@@ -43,6 +46,7 @@ public class InicioSesionTest extends PruebaApp {
     public void splashAbreLoginSinTokenYMainConToken() {
         Activity splash = abrir(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("back on the login must leave the app", splash.isFinishing());
 
         sesion("ana.lopez@empresa.mx");
         splash = abrir(SplashActivity.class);
@@ -74,9 +78,27 @@ public class InicioSesionTest extends PruebaApp {
         assertEquals("colaborador", p.getString("user_role", null));
         assertEquals("", p.getString("politicas_aceptadas", null));
         assertFalse(p.getString("token", "").isEmpty());
+        for (ShadowLog.LogItem linea : ShadowLog.getLogs()) {
+            assertFalse(linea.msg, linea.msg.contains(p.getString("token", "")));
+        }
         synchronized (servidor) {
             assertEquals(FirebaseInstanceId.getInstance().getToken(),
                     servidor.datos.getAsJsonArray("usuarios").get(0).getAsJsonObject().get("token_firebase").getAsString());
+        }
+    }
+
+    @Test
+    public void loginSinTokenDeFirebaseAunEntra() throws Exception {
+        Field token = FirebaseInstanceId.class.getDeclaredField("token");
+        token.setAccessible(true);
+        Object antes = token.get(FirebaseInstanceId.getInstance());
+        token.set(FirebaseInstanceId.getInstance(), null);
+        try {
+            LoginActivity login = abrir(LoginActivity.class);
+            ingresar(login, "ana.lopez@empresa.mx", "Ana2024", true);
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            token.set(FirebaseInstanceId.getInstance(), antes);
         }
     }
 

@@ -111,7 +111,8 @@ public class PerfilTest extends PruebaApp {
         Activity perfil = siguiente(main);
         assertTrue(textos(perfil).containsAll(List.of("Mi perfil", "Ana López", "Analista de calidad", "Edad: 34 años", "ana.lopez@empresa.mx")));
         perfil.findViewById(R.id.button_terminos).performClick();
-        assertTrue(siguiente(perfil) instanceof TerminosActivity);
+        Activity terminos = siguiente(perfil);
+        assertTrue(textos(terminos).stream().anyMatch(t -> t.startsWith("1. CONDICIONES GENERALES DE USO \nEl presente documento")));
         perfil.findViewById(R.id.button_sobre).performClick();
         assertTrue(siguiente(perfil) instanceof SobrePGOActivity);
         perfil.findViewById(R.id.button_cerrar_sesion).performClick();
