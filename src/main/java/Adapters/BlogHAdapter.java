@@ -117,6 +117,7 @@ public class BlogHAdapter extends RecyclerView.Adapter<BlogHAdapter.ViewHolder> 
 
         } else {
             holder.blogtext.setText(contenidoBlog);
+            holder.blogtext.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
 
             holder.constraintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

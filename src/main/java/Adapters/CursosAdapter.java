@@ -57,9 +57,10 @@ public class CursosAdapter extends RecyclerView.Adapter<CursosAdapter.ViewHolder
         // Shows the user's score against the course total, e.g. "Puntos: 40 de 100".
         holder.score_curso.setText("Puntos: " + currentCurso.getScore_user() + " de " + currentCurso.getScore_curse());
         holder.puntos_necesarios.setText("Puntos necesarios: " + currentCurso.getMinimum_score());
-        // Hidden on every bind because holders are recycled; the disabled-course branch below
-        // makes it visible again.
+        // Notice hidden and button shown on every bind because holders are recycled; the
+        // disabled-course branch below turns both around.
         holder.curso_nodisponible_text.setVisibility(View.GONE);
+        holder.realizar_curso.setVisibility(View.VISIBLE);
 
         // The listener is attached even for disabled courses, but the button is then hidden, so it
         // cannot be tapped.

@@ -85,6 +85,7 @@ public class LlamadasAdapter extends RecyclerView.Adapter<LlamadasAdapter.ViewHo
                 }
                 // Registers the call with the server, then dials the number
                 RequestQueue queue = Volley.newRequestQueue(contextLlamadas.getApplicationContext());
+                queue.addRequestFinishedListener(request -> queue.stop());
                 String url = contextLlamadas.getString(R.string.url_api) + "/api/call-emergency-create";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {

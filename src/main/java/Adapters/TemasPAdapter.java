@@ -9,6 +9,7 @@ import Fragments.InicioFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,8 +104,9 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
                 break;
         }
 
-        // Only pulso tiles set the title colour, to black. Unknown actions fall through to the
-        // placeholder image.
+        // Only pulso tiles set the title colour, to black; the others get back the layout's colour.
+        // Unknown actions fall through to the placeholder image.
+        holder.titulo_tema_principal.setTextColor(holder.color_titulo);
         switch (tipo) {
             case (0): {
                 String ms = context.getString(R.string.texto_psicologia);
@@ -269,10 +271,12 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
         public TextView titulo_tema_principal;
         public ImageView imagen_tema_principal;
         public LinearLayout contenedor_tema;
+        public ColorStateList color_titulo;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             titulo_tema_principal = (TextView) itemView.findViewById(R.id.titulo_tema_principal);
+            color_titulo = titulo_tema_principal.getTextColors();
             imagen_tema_principal = (ImageView) itemView.findViewById(R.id.imagen_tema_principal);
             contenedor_tema = (LinearLayout) itemView.findViewById(R.id.contenedor_tema);
         }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -59,6 +60,7 @@ public class CursosFragment extends Fragment {
         // prefs must therefore be set before the request is queued.
         prefs = getActivity().getSharedPreferences("logged", Context.MODE_PRIVATE);
         RequestQueue queue = Volley.newRequestQueue(v.getContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         final String url = getString(R.string.url_api) + "/api/curses/get-curses";
 
@@ -77,12 +79,14 @@ public class CursosFragment extends Fragment {
                     // An empty array leaves the recycler with no adapter and no layout manager, so
                     // nothing is shown.
                     if (cursos_json.length() > 0) {
+                        cursos.clear();
                         for (int i = 0; i < cursos_json.length(); i++) {
 
                             JSONObject objeto_curso = cursos_json.getJSONObject(i);
 
-                            // Every key is required. One missing key throws and skips the adapter
-                            // setup, even though earlier items are already in cursos.
+                            // Every key is required. One missing key throws, shows an error and
+                            // skips the adapter setup, even though earlier items are already in
+                            // cursos.
                             cursos.add(new Cursos(
                                     objeto_curso.getString("curse_id"),
                                     objeto_curso.getString("picture_url"),
@@ -114,6 +118,7 @@ public class CursosFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(v.getContext(), "Error en el servidor o en su internet", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

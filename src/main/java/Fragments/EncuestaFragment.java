@@ -98,6 +98,7 @@ public class EncuestaFragment extends Fragment {
 
 
         RequestQueue queue = Volley.newRequestQueue(v.getContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         final String url = getString(R.string.url_api) + "/api/survey/has-survey";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -125,6 +126,7 @@ public class EncuestaFragment extends Fragment {
                             encuestaRecyclerView.setVisibility(View.VISIBLE);
                             sin_encuestas_texto.setVisibility(View.GONE);
 
+                            encuestas.clear();
                             for (int i = 0; i < resultado_array.length(); i++) {
                                 JSONObject object_todo = resultado_array.getJSONObject(i);
                                 encuestas.add(new Encuestas(

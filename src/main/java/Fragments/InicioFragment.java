@@ -149,6 +149,7 @@ public class InicioFragment extends Fragment {
         titulo_tips.setText("Blog");
 
         //SECTION TOPICS
+        temas.clear();
         temas.add(new Temas("psicologia", "Psicología","psicologia"));
         temas.add(new Temas("nutricion", "Nutrición","nutricion"));
         temas.add(new Temas("pulso", "Encuestas de Pulso","pulso"));
@@ -161,7 +162,7 @@ public class InicioFragment extends Fragment {
 
 
         // The strip comes from the fixed list above, not the network, so it appears even if every
-        // request fails. The list is appended to on every view creation.
+        // request fails. The list is refilled on every view creation.
         recyclerViewTemas = v.findViewById(R.id.temas_recycler);
         TemasPAdapter listAdapter = new TemasPAdapter(v.getContext(),temas,test);
         recyclerViewTemas.setAdapter(listAdapter);
@@ -171,6 +172,7 @@ public class InicioFragment extends Fragment {
 
 
         RequestQueue blogsRequest = Volley.newRequestQueue(v.getContext());
+        blogsRequest.addRequestFinishedListener(request -> blogsRequest.stop());
         String url_blogs = getString(R.string.url_api) + "/api/blogs/get-data";
 
         Log.i("url_blogs",url_blogs);
@@ -196,6 +198,7 @@ public class InicioFragment extends Fragment {
                         }
 
 
+                        blogs.clear();
                         for (int i = 0; i < switchno; i++) {
                             JSONObject object_todo = resultado_array.getJSONObject(i);
                             try{
@@ -268,6 +271,7 @@ public class InicioFragment extends Fragment {
 
         //RESUMEN
         RequestQueue busqueda = Volley.newRequestQueue(getContext());
+        busqueda.addRequestFinishedListener(request -> busqueda.stop());
         // Only the page returned for this query is read.
         final String url_busqueda = getString(R.string.url_api) + "/api/releases/get-data?paginate=3";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_busqueda, new Response.Listener<String>() {
@@ -284,6 +288,7 @@ public class InicioFragment extends Fragment {
                     JSONArray resultado_array = objeto_final.getJSONArray("data");
                     // Unlike the blog list, an empty array still binds the adapter, giving an
                     // empty strip.
+                    resumen.clear();
                     for (int i = 0; i < resultado_array.length(); i++) {
                         JSONObject object_todo = resultado_array.getJSONObject(i);
                         resumen.add(new Resumen(
@@ -336,6 +341,7 @@ public class InicioFragment extends Fragment {
 
     private void getPermissionUser(){
         final RequestQueue queue_modulos = Volley.newRequestQueue(getContext());
+        queue_modulos.addRequestFinishedListener(request -> queue_modulos.stop());
 
         final String url_modulos = getString(R.string.url_api) + "/api/get-modules";
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -142,10 +143,11 @@ public class ObjetivosFragment extends Fragment {
     /**
      * Sends an authenticated GET and passes the body to callback on success. It always returns "",
      * so results come only through the callback. Each call builds a new queue on the application
-     * context.
+     * context, stopped once its request ends.
      */
     private String request(final String url, final Context context, final VolleyCallback callback) {
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -162,8 +164,9 @@ public class ObjetivosFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. The callback is never called, so no screen opens.
+                // Failures are logged and shown. The callback is never called, so no screen opens.
                 Log.d("Error.Response", error.toString());
+                Toast.makeText(context, "Error en el servidor o en su internet", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -48,6 +48,12 @@ public class CursosTest extends PruebaApp {
         View deshabilitado = fila(main, R.id.recycler_cursos, 1);
         assertTrue(deshabilitado.findViewById(R.id.curso_nodisponible_text).isShown());
         assertTrue(!deshabilitado.findViewById(R.id.realizar_curso).isShown());
+        RecyclerView lista = main.findViewById(R.id.recycler_cursos);
+        RecyclerView.Adapter adaptador = lista.getAdapter();
+        RecyclerView.ViewHolder reciclada = adaptador.createViewHolder(lista, 0);
+        adaptador.bindViewHolder(reciclada, 1);
+        adaptador.bindViewHolder(reciclada, 0);
+        assertEquals(View.VISIBLE, reciclada.itemView.findViewById(R.id.realizar_curso).getVisibility());
         View curso = fila(main, R.id.recycler_cursos, 0);
         assertTrue(!curso.findViewById(R.id.curso_nodisponible_text).isShown());
         curso.findViewById(R.id.realizar_curso).performClick();

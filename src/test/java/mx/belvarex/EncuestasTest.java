@@ -81,8 +81,10 @@ public class EncuestasTest extends PruebaApp {
 
     @Test
     public void encuestaMultipleHastaResultados() throws Exception {
+        long hilos = hilosDeVolley();
         MainActivity main = principal();
         assertEquals(List.of("Acontecimientos traumáticos: Nueva encuesta", "Entorno organizacional: Nueva encuesta"), filas(main));
+        esperar(() -> hilosDeVolley() <= hilos);
         Activity seccion = abrirFila(main, 1);
         responder(seccion, R.id.siempre, R.id.casinunca);
         assertTrue(textos(seccion).containsAll(List.of("Entorno organizacional", "Carga de trabajo", "Mi trabajo me exige hacer mucho esfuerzo.")));

@@ -175,7 +175,9 @@ public class MainActivityTest extends PruebaApp {
 
     @Test
     public void inicioMuestraTemasBlogsYComunicados() throws Exception {
+        long hilos = hilosDeVolley();
         MainActivity main = main("ana.lopez@empresa.mx");
+        esperar(() -> hilosDeVolley() <= hilos);
         List<String> textos = textos(main);
         assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Psicología", "Nutrición", "Encuestas de Pulso", "Finanzas",
                 "Desempeño laboral", "Convenios", "Blog", "Pausas activas", "Dormir bien", "Hidratación", "Ver más",

@@ -49,6 +49,7 @@ public class ObjetivosTest extends PruebaApp {
 
     @Test
     public void objetivoActivoARevision() throws Exception {
+        long hilos = hilosDeVolley();
         sesion("ana.lopez@empresa.mx");
         MainActivity main = abrir(MainActivity.class);
         esperar(() -> ShadowLog.getLogsForTag("CHECK").stream().anyMatch(l -> l.msg.equals("HERE 2")));
@@ -56,6 +57,7 @@ public class ObjetivosTest extends PruebaApp {
         esperar(() -> true);
         Activity activos = lista(main, R.id.button_objetivos_activos);
         assertEquals(List.of("Activos", "Reducir mermas", "Capacitar al equipo"), titulos(activos));
+        esperar(() -> hilosDeVolley() <= hilos);
         fila(activos, 0).findViewById(R.id.ver_objetivo).performClick();
         Activity detalle = siguiente(activos);
         assertTrue(textos(detalle).containsAll(List.of("Reducir mermas", "Activo", "Bajar las mermas de la línea 2 a menos del 3 %.")));

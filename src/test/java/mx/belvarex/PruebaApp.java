@@ -88,6 +88,11 @@ public abstract class PruebaApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many of Volley's dispatcher threads are alive; a queue whose requests have ended must have stopped its own. */
+    protected static long hilosDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     /** The texts that the screen shows, in the order of its views. */
     protected static List<String> textos(Activity pantalla) {
         List<String> textos = new ArrayList<>();
