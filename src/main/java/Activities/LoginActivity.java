@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
                         // "token_firebase" field, empty while Firebase has not issued one yet.
                         final String refreshedToken = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
 
-                        final RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+                        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
                         queue.addRequestFinishedListener(request -> queue.stop());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/login", new Response.Listener<String>() {
                             @Override

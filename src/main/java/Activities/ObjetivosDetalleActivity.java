@@ -152,7 +152,7 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
                                                         // A malformed response body is logged and shown as
                                                         // an error.
                                                         e.printStackTrace();
-                                                        Toast.makeText(ObjetivosDetalleActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(ObjetivosDetalleActivity.this, "Error en el servidor o en su internet", Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }

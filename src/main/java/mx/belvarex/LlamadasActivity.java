@@ -110,7 +110,7 @@ public class LlamadasActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(LlamadasActivity.this,"Error en el servidor o en su internet",Toast.LENGTH_LONG).show();
+                            Toast.makeText(LlamadasActivity.this, "Error en el servidor o en su internet", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

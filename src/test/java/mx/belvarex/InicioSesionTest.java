@@ -46,7 +46,7 @@ public class InicioSesionTest extends PruebaApp {
     public void splashAbreLoginSinTokenYMainConToken() {
         Activity splash = abrir(SplashActivity.class);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue("back on the login must leave the app", splash.isFinishing());
+        assertTrue("volver desde el login sale de la app", splash.isFinishing());
 
         sesion("ana.lopez@empresa.mx");
         splash = abrir(SplashActivity.class);
