@@ -51,7 +51,7 @@ public class BlogActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Blog");
 
         if (getSupportActionBar() != null) {
@@ -81,7 +81,7 @@ public class BlogActivity extends AppCompatActivity {
                         }
                     }
 
-                    RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_blogs);
+                    RecyclerView recycler = findViewById(R.id.recycler_blogs);
                     recycler.setAdapter(new BlogAdapter(blogs, BlogActivity.this));
                     recycler.addItemDecoration(new DividerItemDecoration(BlogActivity.this, DividerItemDecoration.VERTICAL));
                     recycler.setLayoutManager(new LinearLayoutManager(BlogActivity.this));

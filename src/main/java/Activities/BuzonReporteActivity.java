@@ -49,7 +49,7 @@ public abstract class BuzonReporteActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Reporte de " + tipo);
 
         if (getSupportActionBar() != null) {
@@ -57,7 +57,7 @@ public abstract class BuzonReporteActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        final EditText descripcion_reporte = (EditText) findViewById(R.id.descripcion_reporte);
+        final EditText descripcion_reporte = findViewById(R.id.descripcion_reporte);
 
         findViewById(R.id.button_enviar_reporte).setOnClickListener(new View.OnClickListener() {
             @Override

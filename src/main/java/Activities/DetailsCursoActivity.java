@@ -27,7 +27,7 @@ public class DetailsCursoActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Curso");
 
         if (getSupportActionBar() != null) {

@@ -28,7 +28,7 @@ public class FinanzasActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Finanzas");
 
         if (getSupportActionBar() != null) {
@@ -36,10 +36,10 @@ public class FinanzasActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        meta_ahorro = (EditText) findViewById(R.id.meta_ahorro);
-        meses_ahorro = (EditText) findViewById(R.id.meses_ahorro);
-        resultado_number = (TextView) findViewById(R.id.resultado_number);
-        calcular_button = (Button) findViewById(R.id.calcular_button);
+        meta_ahorro = findViewById(R.id.meta_ahorro);
+        meses_ahorro = findViewById(R.id.meses_ahorro);
+        resultado_number = findViewById(R.id.resultado_number);
+        calcular_button = findViewById(R.id.calcular_button);
 
         calcular_button.setOnClickListener(new View.OnClickListener() {
             @Override

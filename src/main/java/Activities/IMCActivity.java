@@ -28,7 +28,7 @@ public class IMCActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Calculadora");
 
         if (getSupportActionBar() != null) {
@@ -36,11 +36,11 @@ public class IMCActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        peso_kg = (EditText) findViewById(R.id.peso_kg);
-        altura_m = (EditText) findViewById(R.id.altura_m);
-        resultado_text = (TextView) findViewById(R.id.resultado_text);
-        resultado_number = (TextView) findViewById(R.id.resultado_number);
-        calcular_button = (Button) findViewById(R.id.calcular_button);
+        peso_kg = findViewById(R.id.peso_kg);
+        altura_m = findViewById(R.id.altura_m);
+        resultado_text = findViewById(R.id.resultado_text);
+        resultado_number = findViewById(R.id.resultado_number);
+        calcular_button = findViewById(R.id.calcular_button);
 
         calcular_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,9 +45,9 @@ public class ListaObjetivosActivity extends AppCompatActivity {
         // With no extras, neither the toolbar nor the list is set up, and the screen stays bare.
         if(bundle != null){
 
-            Toolbar miToolbar = (Toolbar)findViewById(R.id.toolbar_activity_include);
+            Toolbar miToolbar = findViewById(R.id.toolbar_activity_include);
 
-            TextView toolbar_title_miperfil = (TextView) findViewById(R.id.toolbar_title_miperfil);
+            TextView toolbar_title_miperfil = findViewById(R.id.toolbar_title_miperfil);
             toolbar_title_miperfil.setText(bundle.getString("nombre_seccion"));
 
             setSupportActionBar(miToolbar);
@@ -86,7 +86,7 @@ public class ListaObjetivosActivity extends AppCompatActivity {
                         this.objetivos.add(objetivo);
                     }
 
-                    RecyclerView recycler_lista_objetivos = (RecyclerView) findViewById(R.id.recycler_lista_objetivos);
+                    RecyclerView recycler_lista_objetivos = findViewById(R.id.recycler_lista_objetivos);
                     ObjetivosAdapter Adapter = new ObjetivosAdapter(this, objetivos);
                     recycler_lista_objetivos.setAdapter(Adapter);
                     recycler_lista_objetivos.setLayoutManager(new LinearLayoutManager(this));

@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
         removeSharedPreferences();
         bindUI();
 
-        aceptar_terminos = (TextView)findViewById(R.id.aceptar_terminos);
+        aceptar_terminos = findViewById(R.id.aceptar_terminos);
 
         aceptar_terminos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                     // request. It is re-enabled when the terms are unchecked, the server refuses
                     // the login, its answer can't be read, or the request fails.
                     button_login.setEnabled(false);
-                    switch_terminos = (Switch) findViewById(R.id.switch_terminos);
+                    switch_terminos = findViewById(R.id.switch_terminos);
                     if (switch_terminos.isChecked()) {
                         texto_email =input_email.getText().toString();
                         texto_password =input_password.getText().toString();
@@ -170,9 +170,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void bindUI() {
-        input_email = (EditText) findViewById(R.id.input_email);
-        input_password = (EditText) findViewById(R.id.input_password);
-        button_login = (Button) findViewById(R.id.button_login);
+        input_email = findViewById(R.id.input_email);
+        input_password = findViewById(R.id.input_password);
+        button_login = findViewById(R.id.button_login);
     }
 
     private void goToMain() {

@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
 
         setToolbar();
 
-        navView = (BottomNavigationView)findViewById(R.id.nav_view);
-        mTextMessage = (TextView) findViewById(R.id.message);
+        navView = findViewById(R.id.nav_view);
+        mTextMessage = findViewById(R.id.message);
 
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         // the permission request that sends the stored token.
         setDefaults();
 
-        politicastextobox = (TextView) findViewById(R.id.politicastextobox);
+        politicastextobox = findViewById(R.id.politicastextobox);
 
 
         // Policy text from the server replaces the bundled default whenever it is not blank.
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity {
         // The policy box stays over the content until the switch is checked and the button
         // pressed. Because login resets the flag, this happens once per login.
         if ("".equals(getPoliticasAceptadas())) {
-            politicas_switch = (Switch) findViewById(R.id.politicas_switch);
-            boton_aceptar_politicas = (Button) findViewById(R.id.boton_aceptar_politicas);
+            politicas_switch = findViewById(R.id.politicas_switch);
+            boton_aceptar_politicas = findViewById(R.id.boton_aceptar_politicas);
 
             boton_aceptar_politicas.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void hidePoliticas() {
-        RelativeLayout politicas_box = (RelativeLayout) findViewById(R.id.politicas_box);
+        RelativeLayout politicas_box = findViewById(R.id.politicas_box);
         politicas_box.setVisibility(View.GONE);
     }
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         itemInicio.setChecked(true);
         // This reassigns mTextMessage from R.id.message to the toolbar title, which is where the
         // listener writes each tab's title.
-        mTextMessage = (TextView) findViewById(R.id.toolbar_title);
+        mTextMessage = findViewById(R.id.toolbar_title);
         mTextMessage.setText(itemInicio.getTitle());
         getPermissionUser();
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setToolbar(){
 
-        Toolbar miToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar miToolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(miToolbar);
 

@@ -66,7 +66,7 @@ public class NotificacionesActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Notificaciones");
 
         if (getSupportActionBar() != null) {
@@ -85,7 +85,7 @@ public class NotificacionesActivity extends AppCompatActivity {
                         notificaciones.add(new Notificaciones(obj.getString("title"), obj.getString("description"), obj.getString("created_at")));
                     }
 
-                    RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_notificaciones);
+                    RecyclerView recycler = findViewById(R.id.recycler_notificaciones);
                     recycler.setAdapter(new NotificacionesAdapter(notificaciones, NotificacionesActivity.this));
                     recycler.setLayoutManager(new LinearLayoutManager(NotificacionesActivity.this));
                 } catch (JSONException e) {

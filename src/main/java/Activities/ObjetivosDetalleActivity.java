@@ -56,10 +56,10 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
         if(extras != null) {
 
             //Seteamos el toolbar
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_include);
+            Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
             setSupportActionBar(toolbar);
 
-            TextView titleToolbar = (TextView) findViewById(R.id.toolbar_title_miperfil);
+            TextView titleToolbar = findViewById(R.id.toolbar_title_miperfil);
             titleToolbar.setText(extras.getString("title"));
 
 
@@ -69,18 +69,18 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
-            status_objetivo = (TextView) findViewById(R.id.status_objetivo);
-            puntos_objetivo = (TextView) findViewById(R.id.puntos_objetivo);
-            puntos_obtenidos_objetivo = (TextView) findViewById(R.id.puntos_obtenidos_objetivo);
-            descripcion_objetivo = (TextView) findViewById(R.id.descripcion_objetivo);
+            status_objetivo = findViewById(R.id.status_objetivo);
+            puntos_objetivo = findViewById(R.id.puntos_objetivo);
+            puntos_obtenidos_objetivo = findViewById(R.id.puntos_obtenidos_objetivo);
+            descripcion_objetivo = findViewById(R.id.descripcion_objetivo);
 
-            titulo_objetivo = (TextView) findViewById(R.id.titulo_objetivo);
+            titulo_objetivo = findViewById(R.id.titulo_objetivo);
 
-            button_fallado = (Button) findViewById(R.id.button_fallado);
-            button_realizado = (Button) findViewById(R.id.button_realizado);
-            button_en_revision = (Button)findViewById(R.id.button_en_revision);
-            button_parcialmente = (Button) findViewById(R.id.button_parcialmente);
-            button_cumplido = (Button) findViewById(R.id.button_cumplido);
+            button_fallado = findViewById(R.id.button_fallado);
+            button_realizado = findViewById(R.id.button_realizado);
+            button_en_revision = findViewById(R.id.button_en_revision);
+            button_parcialmente = findViewById(R.id.button_parcialmente);
+            button_cumplido = findViewById(R.id.button_cumplido);
 
             // All five status buttons start hidden so the switch below can show at most one. A
             // status id outside the listed cases leaves none visible.

@@ -59,9 +59,9 @@ public class PreguntasCursoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_preguntas_curso);
 
         prefs = getSharedPreferences("logged", Context.MODE_PRIVATE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_include);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleToolbar = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleToolbar = findViewById(R.id.toolbar_title_miperfil);
         titleToolbar.setText("Preguntas del curso");
 
         if (getSupportActionBar() != null) {
@@ -73,7 +73,7 @@ public class PreguntasCursoActivity extends AppCompatActivity {
         final Bundle extras = getIntent().getExtras();
         // Without extras, the list is never built and the confirm button has no listener.
         if(extras != null) {
-            button_confirmar_respuestas_curso = (Button) findViewById(R.id.button_confirmar_respuestas_curso);
+            button_confirmar_respuestas_curso = findViewById(R.id.button_confirmar_respuestas_curso);
             try {
                 // "questions" must be a JSON array of objects, each with question_id, question and
                 // answer_1 to answer_5. A parse error stops the loop, so earlier questions are
@@ -97,7 +97,7 @@ public class PreguntasCursoActivity extends AppCompatActivity {
             Log.i("questions_recibidas",extras.getString("questions"));
 
             //Acomodamos las preguntas del curso en el RecyclerView
-            RecyclerView recycler_preguntas_curso = (RecyclerView) findViewById(R.id.recycler_preguntas_curso);
+            RecyclerView recycler_preguntas_curso = findViewById(R.id.recycler_preguntas_curso);
             // The adapter records the chosen answers. Its checked items are what gets sent.
             final PreguntasCursosAdapter recyclerAdaptercurse = new PreguntasCursosAdapter(cursos_preguntas, this);
             recycler_preguntas_curso.setAdapter(recyclerAdaptercurse);

@@ -38,12 +38,12 @@ public class ResultadoCursoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resultado_curso);
 
         prefs = getSharedPreferences("logged", Context.MODE_PRIVATE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_include);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleToolbar = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleToolbar = findViewById(R.id.toolbar_title_miperfil);
         titleToolbar.setText("Resultado del curso");
 
-        btnVerCertificado = (Button) findViewById(R.id.btnVerCertificado);
+        btnVerCertificado = findViewById(R.id.btnVerCertificado);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -53,8 +53,8 @@ public class ResultadoCursoActivity extends AppCompatActivity {
         //Obtenemos los datos enviados de la activity anterior
         extras = getIntent().getExtras();
         if(extras != null) {
-            titulo_resultado_curso = (TextView) findViewById(R.id.titulo_resultado_curso);
-            contenido_resultado_curso = (TextView) findViewById(R.id.contenido_resultado_curso);
+            titulo_resultado_curso = findViewById(R.id.titulo_resultado_curso);
+            contenido_resultado_curso = findViewById(R.id.contenido_resultado_curso);
             contenido_resultado_curso.setText("Puntos: "+extras.getString("contenido_resultado_curso"));
 
             // "pdf" must be present, since a null value makes isEmpty throw. An empty string

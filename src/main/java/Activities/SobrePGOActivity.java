@@ -23,10 +23,10 @@ public class SobrePGOActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sobre_pgo);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_include);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
 
-        TextView titleToolbar = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleToolbar = findViewById(R.id.toolbar_title_miperfil);
         titleToolbar.setText(getString(R.string.float_button_sobre));
 
         defaultText = findViewById(R.id.defaultText);

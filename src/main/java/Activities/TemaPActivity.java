@@ -50,7 +50,7 @@ public class TemaPActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText(getIntent().getStringExtra("tipo_test"));
 
         if (getSupportActionBar() != null) {
@@ -70,7 +70,7 @@ public class TemaPActivity extends AppCompatActivity {
                                 obj.getString("id"), obj.getString("description")));
                     }
 
-                    RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_tests);
+                    RecyclerView recycler = findViewById(R.id.recycler_tests);
                     recycler.setAdapter(new TestsAdapter(tests, TemaPActivity.this));
                     recycler.setLayoutManager(new LinearLayoutManager(TemaPActivity.this));
                 } catch (JSONException e) {

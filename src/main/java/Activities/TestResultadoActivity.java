@@ -25,7 +25,7 @@ public class TestResultadoActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Resultado del test");
 
         if (getSupportActionBar() != null) {
@@ -39,7 +39,7 @@ public class TestResultadoActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.descripcion_resultado_test)).setText(extras.getString("description"));
 
             if (Boolean.parseBoolean(extras.getString("show_phones"))) {
-                Button button_telefonos = (Button) findViewById(R.id.button_telefonos);
+                Button button_telefonos = findViewById(R.id.button_telefonos);
                 button_telefonos.setVisibility(View.VISIBLE);
                 button_telefonos.setOnClickListener(new View.OnClickListener() {
                     @Override

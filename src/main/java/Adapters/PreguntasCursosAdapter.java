@@ -101,7 +101,7 @@ public class PreguntasCursosAdapter extends RecyclerView.Adapter<PreguntasCursos
                 }
                 // findViewById on a child returns the child itself when its id matches, so this
                 // reads the checked button's text.
-                RadioButton radioB = (RadioButton) radioGroup.getChildAt(position).findViewById(i);
+                RadioButton radioB = radioGroup.getChildAt(position).findViewById(i);
                 String respuesta = radioB.getText().toString();
 
                 // One answer per question id: the previous entry is dropped and the new one

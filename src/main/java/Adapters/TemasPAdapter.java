@@ -275,10 +275,10 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titulo_tema_principal = (TextView) itemView.findViewById(R.id.titulo_tema_principal);
+            titulo_tema_principal = itemView.findViewById(R.id.titulo_tema_principal);
             color_titulo = titulo_tema_principal.getTextColors();
-            imagen_tema_principal = (ImageView) itemView.findViewById(R.id.imagen_tema_principal);
-            contenedor_tema = (LinearLayout) itemView.findViewById(R.id.contenedor_tema);
+            imagen_tema_principal = itemView.findViewById(R.id.imagen_tema_principal);
+            contenedor_tema = itemView.findViewById(R.id.contenedor_tema);
         }
     }
 }

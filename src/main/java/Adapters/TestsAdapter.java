@@ -88,10 +88,10 @@ public class TestsAdapter extends RecyclerView.Adapter<TestsAdapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             // The views are found by the curso ids, so item_test must define those ids.
-            score_test = (TextView) itemView.findViewById(R.id.score_curso);
-            name_test = (TextView) itemView.findViewById(R.id.name_curso);
-            realizar_test = (Button) itemView.findViewById(R.id.realizar_curso);
-            imagen_test = (ImageView) itemView.findViewById(R.id.imagen_curso);
+            score_test = itemView.findViewById(R.id.score_curso);
+            name_test = itemView.findViewById(R.id.name_curso);
+            realizar_test = itemView.findViewById(R.id.realizar_curso);
+            imagen_test = itemView.findViewById(R.id.imagen_curso);
         }
     }
 }

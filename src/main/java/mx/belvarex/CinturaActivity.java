@@ -35,7 +35,7 @@ public class CinturaActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Calculadora");
 
         if(getSupportActionBar() != null){
@@ -43,11 +43,11 @@ public class CinturaActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        cintura_cm = (EditText) findViewById(R.id.cintura_cm);
-        cadera_cm = (EditText) findViewById(R.id.cadera_cm);
-        resultado_text = (TextView) findViewById(R.id.resultado_text);
-        resultado_number = (TextView) findViewById(R.id.resultado_number);
-        calcular_button = (Button) findViewById(R.id.calcular_button);
+        cintura_cm = findViewById(R.id.cintura_cm);
+        cadera_cm = findViewById(R.id.cadera_cm);
+        resultado_text = findViewById(R.id.resultado_text);
+        resultado_number = findViewById(R.id.resultado_number);
+        calcular_button = findViewById(R.id.calcular_button);
 
         calcular_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,11 +55,11 @@ public class CinturaActivity extends AppCompatActivity {
 
                 // The gender group is looked up on every click, so the current checked button is
                 // read at press time.
-                group_genero = (RadioGroup) findViewById(R.id.group_genero);
+                group_genero = findViewById(R.id.group_genero);
                 int selectedId = group_genero.getCheckedRadioButtonId();
 
 
-                RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
 
                 String riesgo;
 

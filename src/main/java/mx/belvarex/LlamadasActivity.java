@@ -59,7 +59,7 @@ public class LlamadasActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Teléfonos de apoyo");
 
         // Request code 1 must match the case in onRequestPermissionsResult; denying closes this
@@ -102,7 +102,7 @@ public class LlamadasActivity extends AppCompatActivity {
 
                             // The adapter is attached only after a successful parse; on a JSON
                             // error, shown as such, or a network error the list stays empty.
-                            RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_llamadas);
+                            RecyclerView recycler = findViewById(R.id.recycler_llamadas);
                             LlamadasAdapter adapter = new LlamadasAdapter(llamadas, LlamadasActivity.this, getUserToken());
                             recycler.setAdapter(adapter);
                             recycler.addItemDecoration(new DividerItemDecoration(LlamadasActivity.this, DividerItemDecoration.VERTICAL));

@@ -33,7 +33,7 @@ public class NutricionActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_activity_include);
         setSupportActionBar(toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.toolbar_title_miperfil);
+        TextView titleTextView = findViewById(R.id.toolbar_title_miperfil);
         titleTextView.setText("Nutrición");
 
         if(getSupportActionBar() != null){
@@ -41,8 +41,8 @@ public class NutricionActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        masa_corporal = (Button) findViewById(R.id.masa_corporal);
-        cintura_button = (Button) findViewById(R.id.cintura_button);
+        masa_corporal = findViewById(R.id.masa_corporal);
+        cintura_button = findViewById(R.id.cintura_button);
 
         masa_corporal.setOnClickListener(new View.OnClickListener() {
             @Override
