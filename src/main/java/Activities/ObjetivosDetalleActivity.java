@@ -93,7 +93,7 @@ public class ObjetivosDetalleActivity extends AppCompatActivity {
 
            // "status_id" must be a decimal integer string. A missing or non-numeric value makes
            // parseInt throw and onCreate fails.
-           final Integer statusGoalId = Integer.parseInt(extras.getString("status_id"));
+           final int statusGoalId = Integer.parseInt(extras.getString("status_id"));
             switch (statusGoalId){
                 // Only button_realizado gets a click listener below. The other four buttons are
                 // shown for their status but have no action here.

@@ -166,7 +166,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                                     // then stays open.
                                                                     JSONObject used = new JSONObject(response);
 
-                                                                    Log.d("respuestasencuesta",response.toString());
+                                                                    Log.d("respuestasencuesta",response);
                                                                     Toast.makeText(VistaEncuestaActivity.this, used.getString("message"), Toast.LENGTH_SHORT).show();
 
                                                                     // The activity is finished before the next screen
@@ -292,7 +292,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                         StringRequest valuesEncuesta = new StringRequest(Request.Method.POST, getString(R.string.url_api) + "/api/survey/validate-data", new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
-                                                                Log.d("respuestasencuesta",response.toString());
+                                                                Log.d("respuestasencuesta",response);
                                                                 try {
                                                                     JSONObject used = new JSONObject(response);
 

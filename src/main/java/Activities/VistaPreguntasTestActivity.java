@@ -89,7 +89,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(response);
                         // Only "true", in any case, counts as success. Any other value skips
                         // building the list, and nothing is shown.
-                        Boolean success = Boolean.parseBoolean(obj.getString("success"));
+                        boolean success = Boolean.parseBoolean(obj.getString("success"));
 
                         if(success) {
                             //Obtenida la información:
@@ -117,7 +117,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
 
                             // Logs each question and its answer array.
                             for( int i = 0;i< preguntas_test.size();i++) {
-                                Log.i("item_valor_question",preguntas_test.get(i).getQuestion());;
+                                Log.i("item_valor_question",preguntas_test.get(i).getQuestion());
                                 JSONArray ar = new JSONArray(preguntas_test.get(i).getPreguntas());
                                 Log.i("item_valores_preguntas", String.valueOf(ar));
                             }
@@ -172,7 +172,7 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                                                                     // Only "true", in any case, opens the result screen.
                                                                     // Any other value shows the error toast, and the
                                                                     // screen stays open.
-                                                                    Boolean success_ = Boolean.parseBoolean(respuesta_.getString("success"));
+                                                                    boolean success_ = Boolean.parseBoolean(respuesta_.getString("success"));
 
                                                                     if(success_) {
 

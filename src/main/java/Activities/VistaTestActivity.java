@@ -109,7 +109,7 @@ public class VistaTestActivity extends AppCompatActivity {
                                         Log.i("test_response2", String.valueOf(jsonObject2));
 
                                         //VERIFICAR SI YA SE HA FINALIZADO EL TEST
-                                        Boolean finish_test = Boolean.parseBoolean(jsonObject2.getString("finish"));
+                                        boolean finish_test = Boolean.parseBoolean(jsonObject2.getString("finish"));
 
                                         if ( finish_test ){
                                             /*Si ya culmino, el objeto result tenddra el resultado del test

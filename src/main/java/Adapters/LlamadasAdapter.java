@@ -96,7 +96,7 @@ public class LlamadasAdapter extends RecyclerView.Adapter<LlamadasAdapter.ViewHo
                                     // fails, the number is never dialed.
                                     JSONObject json = new JSONObject(response);
 
-                                    Log.d("phone_enviado", response.toString());
+                                    Log.d("phone_enviado", response);
                                     Intent intent = new Intent(Intent.ACTION_CALL);
                                     // The number is appended to "tel:" exactly as stored.
                                     intent.setData(Uri.parse("tel:" + phone_number));

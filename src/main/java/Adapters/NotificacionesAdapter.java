@@ -50,8 +50,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
     @Override
     public NotificacionesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notificacion,parent,false);
-        NotificacionesAdapter.ViewHolder evh = new NotificacionesAdapter.ViewHolder(view);
-        return evh;
+        return new NotificacionesAdapter.ViewHolder(view);
     }
 
     @Override

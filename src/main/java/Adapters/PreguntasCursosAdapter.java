@@ -69,8 +69,7 @@ public class PreguntasCursosAdapter extends RecyclerView.Adapter<PreguntasCursos
         // its text but cannot be picked.
         for(int i = 0; i < currentPregunta.getPreguntas().size();i++){
             radioB = (RadioButton) holder.pregunta_curso_radio_g.getChildAt(i);
-            String question_name = currentPregunta.getQuestion();
-            Log.i("question_name", question_name);
+            Log.i("question_name", currentPregunta.getQuestion());
             if (currentPregunta.getPreguntas().get(i).equals("-")) {
                 radioB.setVisibility(View.GONE);
             }

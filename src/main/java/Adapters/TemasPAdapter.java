@@ -50,8 +50,7 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
     @Override
     public TemasPAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tema_principal, parent, false);
-        TemasPAdapter.ViewHolder viewHolder = new TemasPAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TemasPAdapter.ViewHolder(view);
     }
 
     /**
@@ -109,28 +108,23 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
         holder.titulo_tema_principal.setTextColor(holder.color_titulo);
         switch (tipo) {
             case (0): {
-                String ms = context.getString(R.string.texto_psicologia);
                 holder.imagen_tema_principal.setImageResource(R.drawable.psicologia);
                 break;
             }
             case (1): {
-                String ms = context.getString(R.string.texto_nutricion);
                 holder.imagen_tema_principal.setImageResource(R.drawable.nutricion);
                 break;
             }
             case (2): {
-                String ms = context.getString(R.string.texto_desempeno);
                 holder.imagen_tema_principal.setImageResource(R.drawable.desempeno);
                 break;
             }
             case (3): {
-                String ms = context.getString(R.string.texto_pulso);
                 holder.imagen_tema_principal.setImageResource(R.drawable.pulso);
                 holder.titulo_tema_principal.setTextColor(Color.BLACK);
                 break;
             }
             case (4): {
-                String ms = context.getString(R.string.texto_finanzas);
                 holder.imagen_tema_principal.setImageResource(R.drawable.finanzas);
                 break;
             }
@@ -139,7 +133,6 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
                 break;
             }
             default:
-                currentTema.getTitulo();
                 holder.imagen_tema_principal.setImageResource(R.drawable.noimage);
         }
 
@@ -151,7 +144,7 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
         holder.contenedor_tema.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean esTest = false;
+                boolean esTest = false;
 
                 // Permission is checked before any Intent is built. With permiso false, no topic
                 // opens anything.
@@ -160,7 +153,7 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
                     return;
                 }
 
-                Intent intento1 = new Intent(context.getApplicationContext(), TestIntermedioActivity.class);
+                Intent intentTest = new Intent(context.getApplicationContext(), TestIntermedioActivity.class);
 
                 // The click numbering is psicologia 0, pulso 1, nutricion 2, desempeno 3, finanzas
                 // 4, convenios 5.
@@ -194,65 +187,59 @@ public class TemasPAdapter extends RecyclerView.Adapter<TemasPAdapter.ViewHolder
                 // open TestIntermedioActivity because esTest is set.
                 switch (tipo) {
                     case (0): {
-                        String ms = "Psicología";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("id_test_enviado", "1");
-                        intento1.putExtra("es_test", "1");
+                        intentTest.putExtra("tipo_test", "Psicología");
+                        intentTest.putExtra("id_test_enviado", "1");
+                        intentTest.putExtra("es_test", "1");
                         esTest = true;
                         break;
                     }
                     case (1): {
-                        String ms = "Pulso";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("id_test_enviado", "5");
-                        intento1.putExtra("es_test", "1");
+                        intentTest.putExtra("tipo_test", "Pulso");
+                        intentTest.putExtra("id_test_enviado", "5");
+                        intentTest.putExtra("es_test", "1");
                         esTest = true;
                         break;
                     }
                     case (2): {
-                        String ms = "Nutrición";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("id_test_enviado", "");
-                        intento1.putExtra("es_test", "0");
+                        intentTest.putExtra("tipo_test", "Nutrición");
+                        intentTest.putExtra("id_test_enviado", "");
+                        intentTest.putExtra("es_test", "0");
                         esTest = true;
                         break;
                     }
                     case (3): {
-                        String ms = "Desempeño laboral";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("id_test_enviado", "");
-                        intento1.putExtra("es_test", "1");
+                        intentTest.putExtra("tipo_test", "Desempeño laboral");
+                        intentTest.putExtra("id_test_enviado", "");
+                        intentTest.putExtra("es_test", "1");
                         esTest = true;
                         break;
                     }
                     case (4): {
-                        String ms = "Finanzas";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("id_test_enviado", "");
-                        intento1.putExtra("es_test", "0");
+                        intentTest.putExtra("tipo_test", "Finanzas");
+                        intentTest.putExtra("id_test_enviado", "");
+                        intentTest.putExtra("es_test", "0");
                         esTest = true;
                         break;
                     }
                     // Convenios leaves esTest false, so these extras are put on an Intent that is
                     // never started.
                     case (5): {
-                        String ms = "Convenios";
-                        intento1.putExtra("tipo_test", ms);
-                        intento1.putExtra("es_test", "0");
+                        intentTest.putExtra("tipo_test", "Convenios");
+                        intentTest.putExtra("es_test", "0");
                         break;
                     }
                 }
                 // Anything that is not a test opens the agreements screen
-                if (esTest == true) {
+                if (esTest) {
                     // The raw action string travels with the other extras, so the receiving screen
                     // gets both the label and the action.
-                    intento1.putExtra("tipo_action", currentTema.getAction());
-                    context.startActivity(intento1);
+                    intentTest.putExtra("tipo_action", currentTema.getAction());
+                    context.startActivity(intentTest);
                 } else {
                     // Reached for convenios and for any unrecognised action (tipo -1, where no
                     // case runs). The new Intent carries no extras.
-                    Intent intento2 = new Intent(context.getApplicationContext(), ConveniosActivity.class);
-                    context.startActivity(intento2);
+                    Intent intentConvenios = new Intent(context.getApplicationContext(), ConveniosActivity.class);
+                    context.startActivity(intentConvenios);
                 }
             }
         });

@@ -40,8 +40,7 @@ public class TestsAdapter extends RecyclerView.Adapter<TestsAdapter.ViewHolder> 
     @Override
     public TestsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test, parent, false);
-        TestsAdapter.ViewHolder viewHolder = new TestsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TestsAdapter.ViewHolder(view);
     }
 
     @Override

@@ -112,9 +112,7 @@ public class EncuestaFragment extends Fragment {
                     Log.i("encuestasreponse",rootObject.toString());
                     // parseBoolean is true only for "true", ignoring case. Any other value, "1"
                     // included, skips the whole block and leaves both views untouched.
-                    Boolean paso_long =(Boolean.parseBoolean(success));
-
-                    if(paso_long){
+                    if(Boolean.parseBoolean(success)){
 
 
                         final JSONArray resultado_array = new JSONArray(rootObject.getString("data"));
