@@ -87,8 +87,8 @@ public class ListaObjetivosActivity extends AppCompatActivity {
                     }
 
                     RecyclerView recycler_lista_objetivos = findViewById(R.id.recycler_lista_objetivos);
-                    ObjetivosAdapter Adapter = new ObjetivosAdapter(this, objetivos);
-                    recycler_lista_objetivos.setAdapter(Adapter);
+                    ObjetivosAdapter adapter = new ObjetivosAdapter(this, objetivos);
+                    recycler_lista_objetivos.setAdapter(adapter);
                     recycler_lista_objetivos.setLayoutManager(new LinearLayoutManager(this));
                 }
             } catch (JSONException e) {

@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
                                         Log.i("user_info", "id " + userInfo.optString("id"));
 
                                         // The order of this list is the index contract with
-                                        // safeOnPreferences: 0 id, 1 token, 2 url_picture, 3 rol,
+                                        // saveOnPreferences: 0 id, 1 token, 2 url_picture, 3 rol,
                                         // 4 age, 5 job, 6 name, 7 email, 8 company_picture, 9
                                         // company_policy, 10 user_role. Adding or removing an
                                         // entry means shifting both places.
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
                                         dataUser.add(userInfo.getString("company_policy"));
                                         dataUser.add(userInfo.getString("user_role"));
 
-                                        safeOnPreferences(dataUser);
+                                        saveOnPreferences(dataUser);
                                         goToMain();
                                     }else{
                                         button_login.setEnabled(true);
@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
      * names: email is saved as "username_usuario" and rol as "rol_usuario". "politicas_aceptadas"
      * is reset to blank, so MainActivity asks for policy acceptance after every login.
      */
-    private void safeOnPreferences(ArrayList<String> data) {
+    private void saveOnPreferences(ArrayList<String> data) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("id_user", data.get(0));
         editor.putString("token", data.get(1));

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (politicas_switch.isChecked()) {
-                        safePoliticasOnPreferences();
+                        savePoliticasOnPreferences();
                         hidePoliticas();
                     } else {
                         Toast.makeText(MainActivity.this, "Favor de aceptar las políticas antes de continuar", Toast.LENGTH_LONG).show();
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         return prefs.getString("politicas_aceptadas", "");
     }
 
-    private void safePoliticasOnPreferences() {
+    private void savePoliticasOnPreferences() {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("politicas_aceptadas", "aceptado");
         editor.commit();

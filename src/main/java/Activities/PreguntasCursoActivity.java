@@ -134,7 +134,7 @@ public class PreguntasCursoActivity extends AppCompatActivity {
                                                         try {
 
                                                             JSONObject test_response = new JSONObject(response);
-                                                            Log.i("respuestas_enviadas", String.valueOf(respuestas));
+                                                            Log.i("respuestas_enviadas", respuestas);
 
                                                             Log.i("test_response", String.valueOf(test_response));
                                                             // Unlike the goal screen, this response reports

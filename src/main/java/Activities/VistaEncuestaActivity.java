@@ -92,21 +92,21 @@ public class VistaEncuestaActivity extends AppCompatActivity {
             queue.addRequestFinishedListener(request -> queue.stop());
             // id_survey is appended to the query as received, with no encoding.
             String url = getString(R.string.url_api) + "/api/survey/get-data?id_survey="+id_survey;
-            StringRequest d = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
                     try {
                         // Recorriendo los datos:
-                        JSONObject est = new JSONObject(response);
+                        JSONObject rootObject = new JSONObject(response);
                         // The value is not used, but a missing "success" key throws here and ends
                         // parsing in the catch below.
-                        est.getString("success");
+                        rootObject.getString("success");
 
                         // On Android, getString returns the string form of a nested object, so
                         // re-parsing accepts "data" sent either as an object or as a JSON-encoded
                         // string.
-                        JSONObject data = new JSONObject(est.getString("data"));
+                        JSONObject data = new JSONObject(rootObject.getString("data"));
                         titulo_seccion_encuesta.setText(data.getString("name_section"));
                         // "questions" gets the same treatment, arriving as an array or as an array
                         // encoded in a string.
@@ -164,10 +164,10 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                                     // A reply that is not JSON, or lacks "message" or
                                                                     // "finish", throws and is only printed. The screen
                                                                     // then stays open.
-                                                                    JSONObject used = new JSONObject(response);
+                                                                    JSONObject json_respuesta = new JSONObject(response);
 
                                                                     Log.d("respuestasencuesta",response);
-                                                                    Toast.makeText(VistaEncuestaActivity.this, used.getString("message"), Toast.LENGTH_SHORT).show();
+                                                                    Toast.makeText(VistaEncuestaActivity.this, json_respuesta.getString("message"), Toast.LENGTH_SHORT).show();
 
                                                                     // The activity is finished before the next screen
                                                                     // starts. finish() takes effect only after this
@@ -176,24 +176,24 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                                     VistaEncuestaActivity.this.finish();
 
                                                                     //Terminamos el análisis:
-                                                                    if(Boolean.parseBoolean(used.getString("finish"))) {
+                                                                    if(Boolean.parseBoolean(json_respuesta.getString("finish"))) {
 
 
                                                                         // Reached only when "finish" parses as true, meaning
                                                                         // the text "true" in any case. 0 opens the result
                                                                         // screen, 1 opens the help screen, and any other
                                                                         // number opens nothing.
-                                                                        if(Integer.parseInt(used.getString("extra")) == 0) {
-                                                                            Intent evol = new Intent(VistaEncuestaActivity.this, EncuestaResultadoActivity.class);
-                                                                            startActivity(evol);
+                                                                        if(Integer.parseInt(json_respuesta.getString("extra")) == 0) {
+                                                                            Intent intent = new Intent(VistaEncuestaActivity.this, EncuestaResultadoActivity.class);
+                                                                            startActivity(intent);
                                                                         }
 
-                                                                        if(Integer.parseInt(used.getString("extra")) == 1){
-                                                                            Intent evol = new Intent(VistaEncuestaActivity.this, EncuestaAyudaActivity.class);
+                                                                        if(Integer.parseInt(json_respuesta.getString("extra")) == 1){
+                                                                            Intent intent = new Intent(VistaEncuestaActivity.this, EncuestaAyudaActivity.class);
                                                                             // The help screen gets the survey date from the
                                                                             // server's "date_survey_1" field.
-                                                                            evol.putExtra("date_survey",used.getString("date_survey_1"));
-                                                                            startActivity(evol);
+                                                                            intent.putExtra("date_survey",json_respuesta.getString("date_survey_1"));
+                                                                            startActivity(intent);
 
                                                                         }
 
@@ -294,29 +294,29 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                                                             public void onResponse(String response) {
                                                                 Log.d("respuestasencuesta",response);
                                                                 try {
-                                                                    JSONObject used = new JSONObject(response);
+                                                                    JSONObject json_respuesta = new JSONObject(response);
 
                                                                     // Unlike the multiple-choice branch, this screen
                                                                     // stays open until "finish" is read. A parse failure
                                                                     // leaves it open.
-                                                                    Toast.makeText(VistaEncuestaActivity.this, used.getString("message"), Toast.LENGTH_SHORT).show();
+                                                                    Toast.makeText(VistaEncuestaActivity.this, json_respuesta.getString("message"), Toast.LENGTH_SHORT).show();
 
                                                                     //Terminamos el análisis:
-                                                                    if(Boolean.parseBoolean(used.getString("finish"))) {
+                                                                    if(Boolean.parseBoolean(json_respuesta.getString("finish"))) {
 
 
                                                                         // Same mapping of "extra": 0 opens the result
                                                                         // screen, 1 opens help, and other values open
                                                                         // nothing.
-                                                                        if(Integer.parseInt(used.getString("extra")) == 0) {
-                                                                            Intent evol = new Intent(VistaEncuestaActivity.this, EncuestaResultadoActivity.class);
-                                                                            startActivity(evol);
+                                                                        if(Integer.parseInt(json_respuesta.getString("extra")) == 0) {
+                                                                            Intent intent = new Intent(VistaEncuestaActivity.this, EncuestaResultadoActivity.class);
+                                                                            startActivity(intent);
                                                                         }
 
-                                                                        if(Integer.parseInt(used.getString("extra")) == 1){
-                                                                            Intent evol = new Intent(VistaEncuestaActivity.this, EncuestaAyudaActivity.class);
-                                                                            evol.putExtra("date_survey",used.getString("date_survey_1"));
-                                                                            startActivity(evol);
+                                                                        if(Integer.parseInt(json_respuesta.getString("extra")) == 1){
+                                                                            Intent intent = new Intent(VistaEncuestaActivity.this, EncuestaAyudaActivity.class);
+                                                                            intent.putExtra("date_survey",json_respuesta.getString("date_survey_1"));
+                                                                            startActivity(intent);
 
                                                                         }
 
@@ -404,7 +404,7 @@ public class VistaEncuestaActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            queue.add(d);
+            queue.add(stringRequest);
         }
 
 

@@ -118,8 +118,8 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                             // Logs each question and its answer array.
                             for( int i = 0;i< preguntas_test.size();i++) {
                                 Log.i("item_valor_question",preguntas_test.get(i).getQuestion());
-                                JSONArray ar = new JSONArray(preguntas_test.get(i).getPreguntas());
-                                Log.i("item_valores_preguntas", String.valueOf(ar));
+                                JSONArray preguntas_json = new JSONArray(preguntas_test.get(i).getPreguntas());
+                                Log.i("item_valores_preguntas", String.valueOf(preguntas_json));
                             }
 
                             RecyclerView reciclador = findViewById(R.id.preguntas_tests_recycler);
@@ -190,17 +190,17 @@ public class VistaPreguntasTestActivity extends AppCompatActivity {
                                                                         // result screen starts.
                                                                         JSONObject result = data.getJSONObject("result");
 
-                                                                        Intent evol = new Intent(VistaPreguntasTestActivity.this, TestResultadoActivity.class);
-                                                                        evol.putExtra("title",result.getString("title"));
-                                                                        evol.putExtra("description",result.getString("description"));
+                                                                        Intent intent = new Intent(VistaPreguntasTestActivity.this, TestResultadoActivity.class);
+                                                                        intent.putExtra("title",result.getString("title"));
+                                                                        intent.putExtra("description",result.getString("description"));
                                                                         // show_phones is passed on as the raw string.
                                                                         // TestResultadoActivity interprets it.
-                                                                        evol.putExtra("show_phones",result.getString("show_phones"));
+                                                                        intent.putExtra("show_phones",result.getString("show_phones"));
                                                                         // The test id is passed along so the result screen
                                                                         // knows which test it belongs to.
-                                                                        evol.putExtra("id_test",extras.getString("id_test"));
+                                                                        intent.putExtra("id_test",extras.getString("id_test"));
 
-                                                                        startActivity(evol);
+                                                                        startActivity(intent);
 
                                                                         Toast.makeText(VistaPreguntasTestActivity.this,"Test enviado correctamente",Toast.LENGTH_LONG).show();
 

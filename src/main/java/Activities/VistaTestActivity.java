@@ -105,18 +105,18 @@ public class VistaTestActivity extends AppCompatActivity {
                                 public void onResponse(String response) {
                                     try {
                                         JSONObject datajson = new JSONObject(response);
-                                        JSONObject jsonObject2 = datajson.getJSONObject("data");
-                                        Log.i("test_response2", String.valueOf(jsonObject2));
+                                        JSONObject data = datajson.getJSONObject("data");
+                                        Log.i("test_response2", String.valueOf(data));
 
                                         //VERIFICAR SI YA SE HA FINALIZADO EL TEST
-                                        boolean finish_test = Boolean.parseBoolean(jsonObject2.getString("finish"));
+                                        boolean finish_test = Boolean.parseBoolean(data.getString("finish"));
 
                                         if ( finish_test ){
                                             /*Si ya culmino, el objeto result tenddra el resultado del test
                                             a mostrar al usuario
                                             */
 
-                                            JSONObject result_test = jsonObject2.getJSONObject("result");
+                                            JSONObject result_test = data.getJSONObject("result");
 
                                             Intent intent = new Intent(VistaTestActivity.this, TestResultadoActivity.class);
                                             //DATOS PARA RESULTADOS DE TEST
@@ -187,9 +187,6 @@ public class VistaTestActivity extends AppCompatActivity {
      * Returns an empty string when no token has been saved.
      */
     private String getUserToken() {
-
-        String token = prefs.getString("token", "");
-
-        return token;
+        return prefs.getString("token", "");
     }
 }

@@ -107,11 +107,11 @@ public class CursosFragment extends Fragment {
                         // the root captured from onCreateView.
                         recycler_cursos = v.findViewById(R.id.recycler_cursos);
 
-                        CursosAdapter Adapter = new CursosAdapter(v.getContext(), cursos);
-                        recycler_cursos.setAdapter(Adapter);
+                        CursosAdapter adapter = new CursosAdapter(v.getContext(), cursos);
+                        recycler_cursos.setAdapter(adapter);
 
-                        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(v.getContext());
-                        recycler_cursos.setLayoutManager(mLayoutManager2);
+                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(v.getContext());
+                        recycler_cursos.setLayoutManager(mLayoutManager);
 
 
                     }

@@ -156,8 +156,8 @@ public class EncuestaFragment extends Fragment {
                             }
 
 
-                            EncuestasAdapter listAdapter2 = new EncuestasAdapter(v.getContext(), encuestas);
-                            encuestaRecyclerView.setAdapter(listAdapter2);
+                            EncuestasAdapter listAdapter = new EncuestasAdapter(v.getContext(), encuestas);
+                            encuestaRecyclerView.setAdapter(listAdapter);
 
                             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(v.getContext());
                             encuestaRecyclerView.setLayoutManager(mLayoutManager);

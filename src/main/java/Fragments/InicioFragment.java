@@ -190,21 +190,21 @@ public class InicioFragment extends Fragment {
                     if(resultado_array.length() > 0) {
 
                         // Show at most three blog entries
-                        int switchno = 3;
+                        int total_blogs = 3;
                         // Caps the list at three entries. With 5 entries only indices 0, 1 and 2
                         // are read. With 2 entries both are read.
                         if(resultado_array.length() <= 3){
-                            switchno = resultado_array.length();
+                            total_blogs = resultado_array.length();
                         }
 
 
                         blogs.clear();
-                        for (int i = 0; i < switchno; i++) {
+                        for (int i = 0; i < total_blogs; i++) {
                             JSONObject object_todo = resultado_array.getJSONObject(i);
                             try{
                                 Log.i("blogitera", "" + object_todo.getString("name").length());
                                 // Entries with an empty name are skipped, and any exception while
-                                // reading one entry skips just that entry. So fewer than switchno
+                                // reading one entry skips just that entry. So fewer than total_blogs
                                 // rows can be added.
                                 if(object_todo.getString("name").length() > 0){
                                     blogs.add(new Blogs(
