@@ -46,7 +46,7 @@ public class CursosFragment extends Fragment {
     public RecyclerView recycler_cursos;
     public SharedPreferences prefs;
     /**
-     * Never cleared. Each successful response appends to whatever this instance already holds.
+     * Cleared before each non-empty response refills it.
      */
     public ArrayList<Cursos> cursos = new ArrayList<>();
 

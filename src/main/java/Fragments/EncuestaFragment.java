@@ -43,7 +43,7 @@ public class EncuestaFragment extends Fragment {
 
     private SharedPreferences prefs;
     /**
-     * Never cleared. Each successful response appends to it.
+     * Cleared before each non-empty response refills it.
      */
     private ArrayList<Encuestas> encuestas = new ArrayList<>();
     private TextView sin_encuestas_texto;

@@ -66,7 +66,7 @@ public class CinturaActivity extends AppCompatActivity {
                 // Nothing is calculated or shown until both fields hold numbers; an empty field or
                 // a lone "." leaves the previous result on screen.
                 if(cintura_cm.getText().toString().length() > 0 && cadera_cm.getText().toString().length() > 0){
-                    Double cintura_resultado, cadera_resultado;
+                    double cintura_resultado, cadera_resultado;
                     try {
                         cintura_resultado = Double.parseDouble(cintura_cm.getText().toString());
                         cadera_resultado = Double.parseDouble(cadera_cm.getText().toString());

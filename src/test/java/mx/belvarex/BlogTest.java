@@ -14,7 +14,7 @@ import Activities.MainActivity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the blog and a release, opened from their rows on the home screen. */
+/** The blog and a release, opened from their rows on the home screen. */
 public class BlogTest extends PruebaApp {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11 (report mailbox) and a stored token that the server does not know. */
+/** The report mailbox, and a stored token that the server does not know. */
 public class BuzonTest extends PruebaApp {
 
     /** MainActivity with the session once its module permissions arrived, on the given tab. */

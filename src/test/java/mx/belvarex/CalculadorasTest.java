@@ -12,7 +12,7 @@ import Activities.IMCActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: the nutrition and finance calculators, opened as their sections open them (no extras). */
+/** The nutrition and finance calculators, opened as their sections open them (no extras). */
 public class CalculadorasTest extends PruebaApp {
 
     @Test

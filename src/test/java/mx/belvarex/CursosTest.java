@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: courses, their questions, result and certificate. */
+/** Courses, their questions, result and certificate. */
 public class CursosTest extends PruebaApp {
 
     private static View fila(Activity pantalla, int recycler, int i) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: surveys section by section, to their result or help screen. */
+/** Surveys section by section, to their result or help screen. */
 public class EncuestasTest extends PruebaApp {
 
     private static View fila(RecyclerView r, int i) {

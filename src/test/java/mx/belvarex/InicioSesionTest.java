@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher screen's routing and the login form. */
+/** The launcher screen's routing and the login form. */
 public class InicioSesionTest extends PruebaApp {
 
     private static SharedPreferences logged() {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the main screen (bottom bar, policy box, toolbar, back) and its home feed. */
+/** The main screen (bottom bar, policy box, toolbar, back) and its home feed. */
 @Config(qualifiers = "w1200dp-h2000dp")
 public class MainActivityTest extends PruebaApp {
 

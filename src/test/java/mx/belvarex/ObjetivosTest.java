@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: goals listed by status, one sent to review. */
+/** Goals listed by status, one sent to review. */
 public class ObjetivosTest extends PruebaApp {
 
     private static View fila(Activity pantalla, int i) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16 and 17: the screens of MainActivity's toolbar (phones, notifications, profile). */
+/** The screens of MainActivity's toolbar (phones, notifications, profile). */
 public class PerfilTest extends PruebaApp {
 
     private static View fila(Activity pantalla, int recycler, int i) {

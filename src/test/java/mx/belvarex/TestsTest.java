@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a topic's section from its tile on the home screen, and taking one of its tests. */
+/** A topic's section from its tile on the home screen, and taking one of its tests. */
 public class TestsTest extends PruebaApp {
 
     @Test
