@@ -59,6 +59,8 @@ public class BlogActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url_blogs = getString(R.string.url_api) + "/api/blogs/get-data";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_blogs, new Response.Listener<String>() {
             @Override
@@ -102,8 +104,6 @@ public class BlogActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(stringRequest);
     }
 

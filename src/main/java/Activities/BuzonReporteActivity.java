@@ -68,6 +68,8 @@ public abstract class BuzonReporteActivity extends AppCompatActivity {
                     return;
                 }
 
+                RequestQueue queue = Volley.newRequestQueue(BuzonReporteActivity.this);
+                queue.addRequestFinishedListener(request -> queue.stop());
                 String url = getString(R.string.url_api) + "/api/mailbox/create";
                 StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
@@ -104,8 +106,6 @@ public abstract class BuzonReporteActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue queue = Volley.newRequestQueue(BuzonReporteActivity.this);
-                queue.addRequestFinishedListener(request -> queue.stop());
                 queue.add(postRequest);
             }
         });

@@ -74,6 +74,8 @@ public class NotificacionesActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url = getString(R.string.url_api) + "/api/notifications/get-data";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -105,8 +107,6 @@ public class NotificacionesActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(stringRequest);
     }
 

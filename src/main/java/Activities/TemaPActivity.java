@@ -58,6 +58,8 @@ public class TemaPActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url = getString(R.string.url_api) + "/api/test-go/get-tests?id_test=" + getIntent().getStringExtra("id_test_enviado");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -90,8 +92,6 @@ public class TemaPActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(stringRequest);
     }
 

@@ -49,6 +49,8 @@ public class EncuestaResultadoActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url = getString(R.string.url_api) + "/api/survey/all-results";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -78,8 +80,6 @@ public class EncuestaResultadoActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(request -> queue.stop());
         queue.add(stringRequest);
     }
 
